@@ -1,0 +1,5 @@
+package com.tellenia.ssdj;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
