@@ -48,16 +48,18 @@ public class SystemPlugin extends CordovaPlugin {
 				removeCacheData(args.getString(0));
 			}
 
-			return false;
+			return true;
 		} else if (action.equals("getWXRelate")) {
 			String data;
 			if (args.length() >= 1) {
 				Log.e("USERINFO", "into_getWXRelate");
 				data = getCacheData(args.getString(0));
-				// A missing key reads as an empty string and is passed back as empty.
-				if( !data.equals("") ){
-					// Stored as value|lifetimeMillis|startMillis
-					String[] arrStr = data.split("[|]");
+				// A missing key reads as an empty string and is passed back as empty; a value with
+				// no lifetime and start (one stored through setCache) is passed back as it is.
+				if( data.split("[|]").length >= 3 ){
+					// Stored as value|lifetimeMillis|startMillis; only the last two '|' separate,
+					// so a value may hold '|' itself.
+					String[] arrStr = data.split("[|](?=[^|]*([|][^|]*)?$)");
 					Log.e("data:length", arrStr.length + "");
 					Log.e("data:0", arrStr[0]);
 					Log.e("data:1", arrStr[1]);
@@ -105,7 +107,7 @@ public class SystemPlugin extends CordovaPlugin {
 				// Appends the 48-hour lifetime and the current time in the format that getWXRelate
 				// splits on.
 				data = data + "|172800000|" + System.currentTimeMillis();
-				Toast.makeText(cordova.getActivity(), data, Toast.LENGTH_LONG);
+				Toast.makeText(cordova.getActivity(), data, Toast.LENGTH_LONG).show();
 				setCacheData(args.getString(0), data);
 			}
 
