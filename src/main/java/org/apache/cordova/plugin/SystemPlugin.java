@@ -1,5 +1,6 @@
 package org.apache.cordova.plugin;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
@@ -141,7 +142,7 @@ public class SystemPlugin extends CordovaPlugin {
 
 	private void setCacheData(String name, String value) {
 		SharedPreferences settings = cordova.getActivity().getSharedPreferences(
-				cacheFileName, 0);
+				cacheFileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(name, value);
 		editor.commit();
@@ -149,7 +150,7 @@ public class SystemPlugin extends CordovaPlugin {
 
 	private String getCacheData(String name) {
 		SharedPreferences settings = cordova.getActivity().getSharedPreferences(
-				cacheFileName, 0);
+				cacheFileName, Context.MODE_PRIVATE);
 		// A missing key reads as an empty string, never null.
 		String sData = settings.getString(name, "");
 		return sData;
@@ -157,7 +158,7 @@ public class SystemPlugin extends CordovaPlugin {
 
 	private void removeCacheData(String name) {
 		SharedPreferences settings = cordova.getActivity().getSharedPreferences(
-				cacheFileName, 0);
+				cacheFileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.remove(name);
 		editor.commit();
