@@ -122,8 +122,7 @@ public class BarCode extends CordovaPlugin {
 	public static final boolean isChinese(String strName) {
 		char[] ch = strName.toCharArray();
 		for (int i = 0; i < ch.length; i++) {
-			char c = ch[i];
-			if (isChinese(c)) {
+			if (isChinese(ch[i])) {
 				return true;
 			}
 		}

@@ -34,10 +34,8 @@ public class SystemPlugin extends CordovaPlugin {
 
 			return true;
 		} else if (action.equals("getCache")) {
-			String data;
 			if (args.length() >= 1) {
-				data = getCacheData(args.getString(0));
-				callbackContext.success(data);
+				callbackContext.success(getCacheData(args.getString(0)));
 			} else {
 				callbackContext.error("参数错误");
 			}
@@ -103,8 +101,7 @@ public class SystemPlugin extends CordovaPlugin {
 		} else if (action.equals("setWXRelate")) {
 			if (args.length() >= 2) {
 				Log.e("USERINFO", "into_setWXRelate");
-				String data;
-				data = args.getString(1);
+				String data = args.getString(1);
 				// Appends the 48-hour lifetime and the current time in the format that getWXRelate
 				// splits on.
 				data = data + "|172800000|" + System.currentTimeMillis();
@@ -152,8 +149,7 @@ public class SystemPlugin extends CordovaPlugin {
 		SharedPreferences settings = cordova.getActivity().getSharedPreferences(
 				cacheFileName, Context.MODE_PRIVATE);
 		// A missing key reads as an empty string, never null.
-		String sData = settings.getString(name, "");
-		return sData;
+		return settings.getString(name, "");
 	}
 
 	private void removeCacheData(String name) {
