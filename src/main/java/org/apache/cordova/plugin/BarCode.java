@@ -39,10 +39,10 @@ public class BarCode extends CordovaPlugin {
 
 			// NO_RESULT with keepCallback leaves the callback open so the scan result can be sent
 			// later.
-			PluginResult mPlugin = new PluginResult(
+			PluginResult pluginResult = new PluginResult(
 					PluginResult.Status.NO_RESULT);
-			mPlugin.setKeepCallback(true);
-			callbackContext.sendPluginResult(mPlugin);
+			pluginResult.setKeepCallback(true);
+			callbackContext.sendPluginResult(pluginResult);
 
 			return true;
 		}
