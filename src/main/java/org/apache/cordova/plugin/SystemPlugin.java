@@ -53,12 +53,12 @@ public class SystemPlugin extends CordovaPlugin {
 			if (args.length() >= 1) {
 				Log.e("USERINFO", "into_getWXRelate");
 				data = getCacheData(args.getString(0));
+				// Stored as value|lifetimeMillis|startMillis; only the last two '|' separate, so a
+				// value may hold '|' itself.
+				String[] arrStr = data.split("[|](?=[^|]*([|][^|]*)?$)");
 				// A missing key reads as an empty string and is passed back as empty; a value with
 				// no lifetime and start (one stored through setCache) is passed back as it is.
-				if( data.split("[|]").length >= 3 ){
-					// Stored as value|lifetimeMillis|startMillis; only the last two '|' separate,
-					// so a value may hold '|' itself.
-					String[] arrStr = data.split("[|](?=[^|]*([|][^|]*)?$)");
+				if( arrStr.length >= 3 ){
 					Log.e("data:length", arrStr.length + "");
 					Log.e("data:0", arrStr[0]);
 					Log.e("data:1", arrStr[1]);
